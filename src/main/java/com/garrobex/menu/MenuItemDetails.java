@@ -285,6 +285,7 @@ public class MenuItemDetails implements Parcelable {
     private static final String PARCEL_KEY_SHOW_AS_ACTION = "SHOW_AS_ACTION";
     private static final String PARCEL_KEY_MENU_ACTION = "MENU_ACTION";
     private static final String PARCEL_KEY_INTENT = "MENU_INTENT";
+    private static final String PARCEL_KEY_TYPE = "MENU_TYPE";
     
     /**
      * No file descriptors are written, so no flags are reported.
@@ -302,6 +303,7 @@ public class MenuItemDetails implements Parcelable {
         bundle.putInt(PARCEL_KEY_SHOW_AS_ACTION, mShowAsAction);
         bundle.putInt(PARCEL_KEY_MENU_ACTION, mMenuAction);
         bundle.putParcelable(PARCEL_KEY_INTENT, mIntent);
+        bundle.putInt(PARCEL_KEY_TYPE, mType);
         dest.writeBundle(bundle);
     }
 
@@ -314,12 +316,13 @@ public class MenuItemDetails implements Parcelable {
     }
     
     public void readFromParcel(Parcel in) {
-        // Reads back the three keys written by writeToParcel. An int key absent from the bundle
-        // reads as 0.
+        // Reads back the four keys written by writeToParcel. An int key absent from the bundle
+        // reads as 0, which setType turns into TYPE_NORMAL.
         Bundle bundle = in.readBundle();
         mIntent = bundle.getParcelable(PARCEL_KEY_INTENT);
         mMenuAction = bundle.getInt(PARCEL_KEY_MENU_ACTION);
         mShowAsAction = bundle.getInt(PARCEL_KEY_SHOW_AS_ACTION);
+        setType(bundle.getInt(PARCEL_KEY_TYPE));
     }
     
     public static final Parcelable.Creator<MenuItemDetails> CREATOR = new Parcelable.Creator<MenuItemDetails>() {
