@@ -1,5 +1,7 @@
 package com.garrobex.menu;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +9,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.garrobex.menu.internal.MenuServiceRegistryContract;
@@ -196,8 +201,34 @@ public class MenuBuilder {
 		}
 	}
 	
-	public static void populateSignatureActionBar(Context context, List<MenuItemDetails> menuItems) {
-		// TODO: implement
+	/**
+	 * Populate the action bar of the activity passed in with a button for each item of type
+	 * TYPE_SIGNATURE_ACTION. A tap on a button starts that item's intent.
+	 * @param context The activity whose action bar is populated.
+	 * @param menuItems List of menu items returned by earlier call to getMenuItems().
+	 */
+	public static void populateSignatureActionBar(final Context context, List<MenuItemDetails> menuItems) {
+		LinearLayout buttons = new LinearLayout(context);
+		for(MenuItemDetails menuItem : menuItems) {
+			if((menuItem.getType() & MenuContract.Types.TYPE_SIGNATURE_ACTION) == 0) /* Only signature items go on the bar */ {
+				continue;
+			}
+			final Intent intent = menuItem.getIntent();
+			Button button = new Button(context);
+			button.setText(menuItem.loadLabel(context));
+			button.setCompoundDrawablesWithIntrinsicBounds(menuItem.loadIcon(context), null, null, null);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					context.startActivity(intent);
+				}
+			});
+			buttons.addView(button);
+		}
+		
+		ActionBar actionBar = ((Activity) context).getActionBar();
+		actionBar.setCustomView(buttons);
+		actionBar.setDisplayShowCustomEnabled(true);
 	}
 	
 	/**
