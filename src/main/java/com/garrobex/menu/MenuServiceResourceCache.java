@@ -48,7 +48,8 @@ class MenuServiceResourceCache {
     // Gets the Resource IDs from the content provider. We cache the result
     // for subsequent queries.
     private boolean fetchResourceIds(Context context) {
-        // Callers hold mMenuResourcesLock. Once mMenuResources is assigned, it is never reloaded.
+        // Callers hold mMenuResourcesLock. Once mMenuResources is assigned, it is never reloaded,
+        // unless reading the cursor fails.
         if(mMenuResources != null) {
             return true;
         }
@@ -82,6 +83,7 @@ class MenuServiceResourceCache {
             }
         }
         catch(Exception e) {
+            mMenuResources = null;
             return false;
         }
         finally {
