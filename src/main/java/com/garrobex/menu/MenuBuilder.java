@@ -121,8 +121,8 @@ public class MenuBuilder {
         Uri ownerProvider = null;
         ArrayList<Uri> guestProviders = null;
         try {
-            int ownercol = cursor.getColumnIndex("isowner");
-            int urlcol = cursor.getColumnIndex("provideruri");
+            int ownercol = cursor.getColumnIndex(MenuServiceRegistryContract.Providers.COLUMN_NAME_IS_OWNER);
+            int urlcol = cursor.getColumnIndex(MenuServiceRegistryContract.Providers.COLUMN_NAME_PROVIDER_URI);
             // Sized for the case where every row is a guest.
             guestProviders = new ArrayList<Uri>(cursor.getCount());
 

@@ -27,9 +27,9 @@ public final class MenuRegistrar
     {
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
-        values.put("mimetype", mimeType);
-        values.put("isowner", isOwner);
-        values.put("provideruri", providerUri.toString());
+        values.put(MenuServiceRegistryContract.Providers.COLUMN_NAME_MIME_TYPE, mimeType);
+        values.put(MenuServiceRegistryContract.Providers.COLUMN_NAME_IS_OWNER, isOwner);
+        values.put(MenuServiceRegistryContract.Providers.COLUMN_NAME_PROVIDER_URI, providerUri.toString());
 
         Uri uri = resolver.insert(MenuServiceRegistryContract.Providers.CONTENT_URI, values);
         if(uri != null) {

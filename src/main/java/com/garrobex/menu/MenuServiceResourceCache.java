@@ -72,9 +72,9 @@ class MenuServiceResourceCache {
                 return false;
             }
             
-            int actionIndex = resourceIdsCursor.getColumnIndex("action");
-            int iconIndex = resourceIdsCursor.getColumnIndex("icon");
-            int labelIndex = resourceIdsCursor.getColumnIndex("label");
+            int actionIndex = resourceIdsCursor.getColumnIndex(MenuServiceRegistryContract.Resources.MENU_ACTION);
+            int iconIndex = resourceIdsCursor.getColumnIndex(MenuServiceRegistryContract.Resources.ICON_ID);
+            int labelIndex = resourceIdsCursor.getColumnIndex(MenuServiceRegistryContract.Resources.LABEL_ID);
             while(resourceIdsCursor.moveToNext()) {
                 // SparseArray.append is fastest with ascending keys but accepts keys in any order.
                 mMenuResources.append(resourceIdsCursor.getInt(actionIndex), 
