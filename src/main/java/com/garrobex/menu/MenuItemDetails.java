@@ -20,7 +20,7 @@ public class MenuItemDetails implements Parcelable {
     
     // Stores the Show As Action value. Will be set to the value of MenuItem.SHOW_AS_ACTION_NEVER
     // by default.
-    private int mShowAsAction = 0;
+    private int mShowAsAction = MenuItem.SHOW_AS_ACTION_NEVER;
     
     //Stores the menu action. Useful for consumer apps to distinguish amongst MenuItemDetails objects.
     //Must be one of the ACTION_* constants as defined in {@see MenuContract}
