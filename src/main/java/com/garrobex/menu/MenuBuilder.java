@@ -57,7 +57,7 @@ public class MenuBuilder {
 	}
 	
 	// Asks the given provider for the menu items and returns the result
-	static List<MenuItemDetails> getMenuItems(Context context, Uri fallbackUri,
+	static List<MenuItemDetails> getMenuItems(Context context, Uri providerUri,
 			ArrayList<RequestedItem> items, ArrayList<Uri> guestProviders, int type) {
 		
 		// The owner provider's call() reads these three keys back out of this bundle.
@@ -69,7 +69,7 @@ public class MenuBuilder {
 		        guestProviders);
 
 		// The method name must match the one MenuProvider.call dispatches on.
-		Bundle result = context.getContentResolver().call(fallbackUri,
+		Bundle result = context.getContentResolver().call(providerUri,
 		        "getMenuItems",
 		        null, parcelableBundle);
 		
