@@ -54,8 +54,9 @@ public class MenuErrorPathTest {
                 MenuServiceTest.OwnerProvider.class, OWNER.getAuthority());
         assertNull(owner.call("other", null, request(selection(MIME), MenuContract.Types.TYPE_NORMAL)));
         assertNull(owner.call("getMenuItems", null, null));
-        assertNull(owner.call("getMenuItems", null, request(new ArrayList<RequestedItem>(), 1)));
-        assertNull(owner.call("getMenuItems", null, request(null, 1)));
+        assertNull(owner.call("getMenuItems", null, request(new ArrayList<RequestedItem>(),
+                MenuContract.Types.TYPE_NORMAL)));
+        assertNull(owner.call("getMenuItems", null, request(null, MenuContract.Types.TYPE_NORMAL)));
 
         owner.call("getMenuItems", null, request(selection(MIME), 0));
         assertEquals(MenuContract.Types.TYPE_NORMAL, owner.mType);
@@ -68,7 +69,7 @@ public class MenuErrorPathTest {
         MenuProvider.GuestMenuProviders guests = new MenuProvider.GuestMenuProviders(
                 Arrays.asList(Uri.parse("content://com.garrobex.menu.test.guest")));
         ArrayList<RequestedItem> items = new ArrayList<RequestedItem>(selection(MIME));
-        assertTrue(guests.getMenuItems(mContext, -1, items, 1).isEmpty());
-        assertTrue(guests.getMenuItems(mContext, 1, items, 1).isEmpty());
+        assertTrue(guests.getMenuItems(mContext, -1, items, MenuContract.Types.TYPE_NORMAL).isEmpty());
+        assertTrue(guests.getMenuItems(mContext, 1, items, MenuContract.Types.TYPE_NORMAL).isEmpty());
     }
 }

@@ -76,7 +76,8 @@ public class MenuPresentationTest {
         assertNotNull(menu.getItem(2).getIcon());
 
         menu = new RoboMenu(mContext);
-        MenuBuilder.populateMenu(mContext, menu, items, MenuContract.Types.TYPE_SPEED_TRIAGE | 4);
+        MenuBuilder.populateMenu(mContext, menu, items,
+                MenuContract.Types.TYPE_SPEED_TRIAGE | MenuContract.Types.TYPE_SIGNATURE_ACTION);
         assertEquals(1, menu.size());
         assertEquals("Triage", menu.getItem(0).getTitle().toString());
         assertEquals("Triage", menu.getItem(0).getIntent().getAction());

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The jobs that go through the Menu Service stand-in: registering, asking for a menu, serving it.
+ * Registering with the Menu Service stand-in, asking it for a menu and serving that menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuServiceTest {
